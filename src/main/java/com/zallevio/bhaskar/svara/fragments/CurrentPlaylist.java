@@ -1,0 +1,7 @@
+package com.zallevio.bhaskar.svara.fragments;
+
+/**
+ * Holds no members.
+ */
+public class CurrentPlaylist {
+}
