@@ -176,6 +176,15 @@ public class NowPlaying extends AppCompatActivity implements MediaController.Med
     @Override
     protected void onStart() {
         super.onStart();
+        // Flags 0: binds to the running player without creating it.
+        playIntent = new Intent(this, MySerice.class);
+        bindService(playIntent, musicConnection, 0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unbindService(musicConnection);
+        super.onDestroy();
     }
     public void equilizer(View view){
         Intent intent = new Intent(this,BaseActivity.class);
@@ -437,7 +446,7 @@ public class NowPlaying extends AppCompatActivity implements MediaController.Med
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-
+        seekTo(seekBar.getProgress());
     }
 
 

@@ -110,11 +110,7 @@ public class AlbumSongsAdapter extends RecyclerView.Adapter<SongItem> {
             }
         });
 
-        holder.ivMenu.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
+        setOnPopupMenuListener(holder, position, albumSongList);
     }
 
     @Override
@@ -139,11 +135,11 @@ public class AlbumSongsAdapter extends RecyclerView.Adapter<SongItem> {
                         switch (item.getItemId()) {
                             case R.id.play_next:
 
-                                        // The first "play next" is meant to start a new queue, and
-                                        // later ones append to it; isQueueEnabled belongs to this
-                                        // adapter instance.
+                                        // The first "play next" starts a new queue, and later ones
+                                        // append to it; isQueueEnabled belongs to this adapter
+                                        // instance.
                                         if (!isQueueEnabled) {
-                                            PlayerConstants.SONGS_LIST=null;
+                                            PlayerConstants.SONGS_LIST=new ArrayList<>();
                                             PlayerConstants.SONGS_LIST.add(SongListt.get(position));
                                             isQueueEnabled=true;
                                         } else {

@@ -13,12 +13,12 @@ import com.zallevio.bhaskar.svara.Bean.SongBean;
 import java.util.ArrayList;
 
 /**
- * Reads MediaStore audio rows for one id and turns them into SongBean objects for display.
+ * Reads MediaStore audio rows for one artist id and turns them into SongBean objects for display.
  */
-public class GenereSongsLoader {
+public class ArtistSongsLoder {
 
-    public static ArrayList<SongBean> getSongsForGenere(Context context, long genereID, TextView aname){
-        Cursor cursor = makeArtistSongCursor(context, genereID);
+    public static ArrayList<SongBean> getSongsForArtist(Context context, long artistID, TextView aname){
+        Cursor cursor = makeArtistSongCursor(context, artistID);
         ArrayList<SongBean> songsList = new ArrayList<SongBean>();
 
         String name = null;
@@ -38,7 +38,7 @@ public class GenereSongsLoader {
                 String _PATH_ = cursor.getString(7);
                 // The artist id stored on each bean is the id passed in, not a column from the
                 // cursor.
-                long ARTISTID = genereID;
+                long ARTISTID = artistID;
                 SongBean songBean = new SongBean(SONGID, SONGNAME, ARTISTNAME, DURATION_INT, ALBUMNAME, ARTISTID, ALBUMID, _PATH_);
                 songsList.add(songBean);
             } while (cursor.moveToNext());
@@ -52,13 +52,12 @@ public class GenereSongsLoader {
         return songsList;
     }
 
-    public static Cursor makeArtistSongCursor(final Context context, final long genereID){
+    public static Cursor makeArtistSongCursor(final Context context, final long artistID){
 
         final ContentResolver resolver = context.getContentResolver();
         final Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-        // The id is matched against the audio row _ID, so at most one song comes back despite the
-        // name.
-        final String selection = BaseColumns._ID + " = " + genereID ;
+        // The id is matched against the artist id column, so every song of that artist comes back.
+        final String selection = MediaStore.Audio.Media.ARTIST_ID + " = " + artistID ;
         return resolver.query(uri, new String[] {
                         BaseColumns._ID,
                         MediaStore.Audio.Media.TITLE,

@@ -1,0 +1,123 @@
+package com.zallevio.bhaskar.svara;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.android.providers.media.MediaProvider;
+import com.zallevio.bhaskar.svara.activities.HomeBase;
+import com.zallevio.bhaskar.svara.manager.MySerice;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.Collections;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The phone's part, which Robolectric leaves out: the media store with its tracks, the player
+ * service that startService runs and stopService ends, the running services and tasks that
+ * ActivityManager lists, and the length of each track that MediaPlayer plays.
+ */
+public class Device {
+
+    public static ServiceController<MySerice> service;
+
+    /** Puts the media store stand-in in front of Robolectric's media provider. */
+    public static void install() {
+        Application app = RuntimeEnvironment.getApplication();
+        ContentProvider tracks = ShadowContentResolver.getProvider(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaProvider(tracks));
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, HomeBase.class);
+        activityManager().setTasks(Collections.singletonList(task));
+        service = null;
+    }
+
+    /** Adds a music track, as the media scanner would, and returns its id. */
+    public static long addTrack(String title, String artist, String album, String genre, int duration, long dateAdded) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Audio.Media.TITLE, title);
+        values.put(MediaStore.Audio.Media.DISPLAY_NAME, title + ".mp3");
+        values.put(MediaStore.Audio.Media.ARTIST, artist);
+        values.put(MediaStore.Audio.Media.ARTIST_ID, idOf(MediaStore.Audio.Media.ARTIST_ID, MediaStore.Audio.Media.ARTIST, artist));
+        values.put(MediaStore.Audio.Media.ALBUM, album);
+        values.put(MediaStore.Audio.Media.ALBUM_ID, idOf(MediaStore.Audio.Media.ALBUM_ID, MediaStore.Audio.Media.ALBUM, album));
+        values.put(MediaStore.Audio.Media.GENRE, genre);
+        values.put(MediaStore.Audio.Media.GENRE_ID, idOf(MediaStore.Audio.Media.GENRE_ID, MediaStore.Audio.Media.GENRE, genre));
+        values.put(MediaStore.Audio.Media.COMPOSER, artist);
+        values.put(MediaStore.Audio.Media.DURATION, duration);
+        values.put(MediaStore.Audio.Media.DATE_ADDED, dateAdded);
+        values.put(MediaStore.Audio.Media.IS_MUSIC, 1);
+        Uri uri = RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(pathOf(uri)), new ShadowMediaPlayer.MediaInfo(duration, 0));
+        return Long.parseLong(uri.getLastPathSegment());
+    }
+
+    /** The path the media store gave to a track. */
+    public static String pathOf(Uri track) {
+        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver()
+                .query(track, new String[]{MediaStore.Audio.Media.DATA}, null, null, null)) {
+            cursor.moveToFirst();
+            return cursor.getString(0);
+        }
+    }
+
+    /** The id that tracks of this name already share, or the next free one. */
+    private static long idOf(String idColumn, String nameColumn, String name) {
+        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(
+                MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{idColumn, nameColumn}, null, null, null)) {
+            long max = 0;
+            while (cursor.moveToNext()) {
+                if (name.equals(cursor.getString(1))) {
+                    return cursor.getLong(0);
+                }
+                max = Math.max(max, cursor.getLong(0));
+            }
+            return max + 1;
+        }
+    }
+
+    /**
+     * Runs what the app asked of the player service since the last call: startService creates and
+     * starts it and lists it as running, stopService destroys it.
+     */
+    public static void runServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            if (service == null) {
+                service = Robolectric.buildService(MySerice.class, started).create();
+                ComponentName name = new ComponentName(app, MySerice.class);
+                shadowOf(app).setComponentNameAndServiceForBindService(name, service.get().onBind(started));
+                ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+                info.service = name;
+                activityManager().setServices(Collections.singletonList(info));
+            }
+            service.startCommand(0, 1);
+        }
+        if (shadowOf(app).getNextStoppedService() != null && service != null) {
+            service.destroy();
+            service = null;
+            activityManager().setServices(Collections.<ActivityManager.RunningServiceInfo>emptyList());
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static ShadowActivityManager activityManager() {
+        return shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Application.ACTIVITY_SERVICE));
+    }
+}
