@@ -1,27 +1,36 @@
 package com.zallevio.bhaskar.svara;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
 
 import com.android.providers.media.MediaProvider;
 import com.zallevio.bhaskar.svara.activities.HomeBase;
 import com.zallevio.bhaskar.svara.manager.MySerice;
+import com.zallevio.bhaskar.svara.utils.PlayerConstants;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -35,8 +44,17 @@ public class Device {
 
     public static ServiceController<MySerice> service;
 
-    /** Puts the media store stand-in in front of Robolectric's media provider. */
+    /**
+     * Puts the media store stand-in in front of Robolectric's media provider, and gives the app
+     * the shared player state of a new process.
+     */
     public static void install() {
+        PlayerConstants.SONGS_LIST = new ArrayList<>();
+        PlayerConstants.SONG_NUMBER = 0;
+        PlayerConstants.SONG_PAUSED = false;
+        PlayerConstants.NOTIFICATION_DELETED = false;
+        PlayerConstants.SUFFULE = false;
+        PlayerConstants.PROGRESSBAR_HANDLER = null;
         Application app = RuntimeEnvironment.getApplication();
         ContentProvider tracks = ShadowContentResolver.getProvider(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaProvider(tracks));
@@ -59,10 +77,13 @@ public class Device {
         values.put(MediaStore.Audio.Media.GENRE_ID, idOf(MediaStore.Audio.Media.GENRE_ID, MediaStore.Audio.Media.GENRE, genre));
         values.put(MediaStore.Audio.Media.COMPOSER, artist);
         values.put(MediaStore.Audio.Media.DURATION, duration);
-        values.put(MediaStore.Audio.Media.DATE_ADDED, dateAdded);
         values.put(MediaStore.Audio.Media.IS_MUSIC, 1);
-        Uri uri = RuntimeEnvironment.getApplication().getContentResolver()
-                .insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Uri uri = resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+        // Robolectric's provider stamps the insert time, so the date is set afterwards.
+        ContentValues added = new ContentValues();
+        added.put(MediaStore.Audio.Media.DATE_ADDED, dateAdded);
+        resolver.update(uri, added, null, null);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(pathOf(uri)), new ShadowMediaPlayer.MediaInfo(duration, 0));
         return Long.parseLong(uri.getLastPathSegment());
     }
@@ -114,7 +135,18 @@ public class Device {
             service = null;
             activityManager().setServices(Collections.<ActivityManager.RunningServiceInfo>emptyList());
         }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The user taps Allow on the permission request that the activity shows. */
+    public static void allow(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        ActivityCompat.OnRequestPermissionsResultCallback callback = (ActivityCompat.OnRequestPermissionsResultCallback) activity;
+        callback.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static ShadowActivityManager activityManager() {

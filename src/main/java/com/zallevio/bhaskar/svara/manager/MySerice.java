@@ -113,12 +113,12 @@ public class MySerice extends Service implements MediaPlayer.OnCompletionListene
     }
 
     /**
-     * The views of NowPlaying are null until one was created; then there is nothing to refresh.
+     * NowPlaying installs PROGRESSBAR_HANDLER when it is created; until then its views are null
+     * and there is nothing to refresh.
      */
     private void refreshNowPlaying() {
-        try {
+        if (PlayerConstants.PROGRESSBAR_HANDLER != null) {
             NowPlaying.changeUI();
-        } catch (NullPointerException e) {
         }
     }
 

@@ -28,6 +28,9 @@ public class BlurImage {
         blur.setInput(in);
         blur.forEach(out);
         out.copyTo(output);
+        in.destroy();
+        out.destroy();
+        blur.destroy();
         rs.destroy();
         return output;
     }
