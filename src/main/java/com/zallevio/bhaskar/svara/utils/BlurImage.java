@@ -1,37 +1,20 @@
 package com.zallevio.bhaskar.svara.utils;
 
-import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.Build;
-import android.renderscript.Allocation;
-import android.renderscript.Element;
-import android.renderscript.RenderScript;
-import android.renderscript.ScriptIntrinsicBlur;
 
 /**
- * Blurs a bitmap with RenderScript's intrinsic blur, which needs API 17.
+ * Blurs a bitmap by shrinking it and scaling it back up with filtering, so each pixel becomes a
+ * smooth blend of its neighbourhood.
  */
 public class BlurImage {
 
-    private static final float BLUR_RADIUS = 25f;
+    /** The shrunk copy is this many times smaller on each side. */
+    private static final int SHRINK = 8;
 
-    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public static Bitmap blur(Context context, Bitmap image) {
-        Bitmap input = image.copy(Bitmap.Config.ARGB_8888, false);
-        Bitmap output = Bitmap.createBitmap(input.getWidth(), input.getHeight(), Bitmap.Config.ARGB_8888);
-        RenderScript rs = RenderScript.create(context);
-        ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
-        Allocation in = Allocation.createFromBitmap(rs, input);
-        Allocation out = Allocation.createFromBitmap(rs, output);
-        blur.setRadius(BLUR_RADIUS);
-        blur.setInput(in);
-        blur.forEach(out);
-        out.copyTo(output);
-        in.destroy();
-        out.destroy();
-        blur.destroy();
-        rs.destroy();
-        return output;
+        Bitmap small = Bitmap.createScaledBitmap(image, Math.max(1, image.getWidth() / SHRINK),
+                Math.max(1, image.getHeight() / SHRINK), true);
+        return Bitmap.createScaledBitmap(small, image.getWidth(), image.getHeight(), true);
     }
 }
