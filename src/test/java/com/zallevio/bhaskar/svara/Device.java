@@ -138,8 +138,9 @@ public class Device {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The user taps Allow on the permission request that the activity shows. */
+    /** The user taps Allow on the permission request that the activity shows, which closes it. */
     public static void allow(Activity activity) {
+        shadowOf(activity).getNextStartedActivity();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
         int[] results = new int[request.requestedPermissions.length];
