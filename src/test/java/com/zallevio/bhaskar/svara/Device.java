@@ -89,7 +89,7 @@ public class Device {
     }
 
     /** The path the media store gave to a track. */
-    public static String pathOf(Uri track) {
+    private static String pathOf(Uri track) {
         try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver()
                 .query(track, new String[]{MediaStore.Audio.Media.DATA}, null, null, null)) {
             cursor.moveToFirst();
