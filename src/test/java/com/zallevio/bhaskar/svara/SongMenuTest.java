@@ -1,12 +1,16 @@
 package com.zallevio.bhaskar.svara;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import com.zallevio.bhaskar.svara.activities.Album;
 import com.zallevio.bhaskar.svara.activities.ArtistActivity;
+import com.zallevio.bhaskar.svara.activities.HomeBase;
 import com.zallevio.bhaskar.svara.activities.PlayListActivity;
 import com.zallevio.bhaskar.svara.utils.PlayerConstants;
 
@@ -55,6 +59,26 @@ public class SongMenuTest {
         click(R.id.play_next);
         assertEquals(2, PlayerConstants.SONGS_LIST.size());
         assertEquals("Older", PlayerConstants.SONGS_LIST.get(1).getTitle());
+    }
+
+    @Test
+    public void goToArtistFromAllSongsShowsThatArtistsSongs() {
+        Device.install();
+        Device.addTrack("Ember", "Nila Rao", "Embers", "Folk", 200000, 1);
+        Device.addTrack("Glass", "Omar Quill", "Panes", "Pop", 180000, 2);
+        Device.addTrack("Monsoon Song", "Nila Rao", "Rains", "Folk", 240000, 3);
+        HomeBase home = Robolectric.buildActivity(HomeBase.class).setup().get();
+        Device.allow(home);
+        ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView allSongs = (RecyclerView) home.findViewById(R.id.allsongs);
+
+        openMenu(allSongs, 0);
+        click(R.id.popup_song_goto_artist);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        ArtistActivity artist = Robolectric.buildActivity(ArtistActivity.class, next).setup().get();
+        assertEquals("Nila Rao", ((TextView) artist.findViewById(R.id._artist_name)).getText().toString());
+        assertEquals(2, ((RecyclerView) artist.findViewById(R.id.rv_artist_song_list)).getAdapter().getItemCount());
     }
 
     private static Menu openMenu(RecyclerView list, int row) {

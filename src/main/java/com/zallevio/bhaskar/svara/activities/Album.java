@@ -174,7 +174,8 @@ public class Album extends AppCompatActivity implements UpdateUI,HideUI {
                 MediaStore.Audio.AudioColumns.DATA,
                 MediaStore.Audio.Media.ALBUM_ID,
                 MediaStore.Audio.AudioColumns.DURATION,
-                MediaStore.Audio.AudioColumns.COMPOSER
+                MediaStore.Audio.AudioColumns.COMPOSER,
+                MediaStore.Audio.Media.ARTIST_ID
                 };
         String selection = "";
         // Only the exact value "album" filters by ALBUM_ID. Every other value treats albumId as an
@@ -204,7 +205,8 @@ public class Album extends AppCompatActivity implements UpdateUI,HideUI {
                 // would wrap before the widening.
                 long songDuration = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.DURATION));
             String thisComposer = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.COMPOSER));
-                albumSongList.add(new SongBean(songId,thisTitle,thisArtist,songDuration,thisAlbum,thisAlbumId,thisPath));
+            long thisArtistId = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST_ID));
+                albumSongList.add(new SongBean(songId,thisTitle,thisArtist,songDuration,thisAlbum,thisArtistId,thisAlbumId,thisPath));
                 if (intentFrom.equals("album")) {
                     tvAlbumName.setText("Name : "+thisAlbum);
                 }else {

@@ -136,7 +136,8 @@ public class GenereActivity extends AppCompatActivity implements UpdateUI,HideUI
                 MediaStore.Audio.Media.DATA,
                 MediaStore.Audio.Media.ALBUM_ID,
                 MediaStore.Audio.Media.DURATION,
-                MediaStore.Audio.Media.COMPOSER};
+                MediaStore.Audio.Media.COMPOSER,
+                MediaStore.Audio.Media.ARTIST_ID};
 
 
         // The members URI is scoped to the external volume and to the id from the intent, so only
@@ -158,6 +159,7 @@ public class GenereActivity extends AppCompatActivity implements UpdateUI,HideUI
             String data;
             long duration;
             String composer;
+            long artistid;
 
             do {
                 displayName = tempcursor.getString(tempcursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME));
@@ -173,9 +175,10 @@ public class GenereActivity extends AppCompatActivity implements UpdateUI,HideUI
                 // int for about 24 days of audio.
                 duration = (tempcursor.getInt(tempcursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION)));
                 composer = tempcursor.getString(tempcursor.getColumnIndexOrThrow(MediaStore.Audio.Media.COMPOSER));
+                artistid = tempcursor.getLong(tempcursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST_ID));
 
                 // The display name and composer are read but not passed to SongBean.
-                genereSongList.add(new SongBean(songId, track, artist, duration, album, albumid, data));
+                genereSongList.add(new SongBean(songId, track, artist, duration, album, artistid, albumid, data));
 
 
             } while (tempcursor.moveToNext());

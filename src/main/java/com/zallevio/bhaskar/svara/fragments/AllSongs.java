@@ -87,7 +87,8 @@ public class AllSongs extends Fragment {
                 MediaStore.Audio.Media.TITLE,
                 MediaStore.Audio.Media.DATA,
                 MediaStore.Audio.Media.ALBUM_ID,
-                MediaStore.Audio.Media.DURATION
+                MediaStore.Audio.Media.DURATION,
+                MediaStore.Audio.Media.ARTIST_ID
         };
 
 
@@ -112,7 +113,9 @@ public class AllSongs extends Fragment {
 
                 int duration = mAlbum.getInt(mAlbum.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION));
 
-                SongBean allsongBean = new SongBean(songId, songTitle, artistName, duration, albumName, albumId, songPath);
+                long artistId = mAlbum.getLong(mAlbum.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST_ID));
+
+                SongBean allsongBean = new SongBean(songId, songTitle, artistName, duration, albumName, artistId, albumId, songPath);
 
                 songList.add(allsongBean);
 
