@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.view.ViewPager;
 
 import com.android.providers.media.MediaProvider;
 import com.zallevio.bhaskar.svara.activities.HomeBase;
@@ -148,6 +149,15 @@ public class Device {
         ActivityCompat.OnRequestPermissionsResultCallback callback = (ActivityCompat.OnRequestPermissionsResultCallback) activity;
         callback.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Launches Home, taps Allow, and shows tab {@code page}. */
+    public static HomeBase openHome(int page) {
+        HomeBase home = Robolectric.buildActivity(HomeBase.class).setup().get();
+        allow(home);
+        ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(page);
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
     }
 
     private static ShadowActivityManager activityManager() {

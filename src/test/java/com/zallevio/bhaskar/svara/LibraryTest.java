@@ -178,10 +178,7 @@ public class LibraryTest {
 
     /** Launches Home, allows, and shows tab {@code page}; returns the list {@code listId} on it. */
     private RecyclerView openTab(int page, int listId) {
-        home = Robolectric.buildActivity(HomeBase.class).setup().get();
-        Device.allow(home);
-        ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(page);
-        shadowOf(Looper.getMainLooper()).idle();
+        home = Device.openHome(page);
         return listId == 0 ? null : (RecyclerView) home.findViewById(listId);
     }
 

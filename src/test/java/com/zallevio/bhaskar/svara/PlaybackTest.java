@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -53,10 +52,7 @@ public class PlaybackTest {
         Device.addTrack("B song", "Artist2", "Album2", "Pop", 200000, 200);
         idA = Device.addTrack("A song", "Artist1", "Album1", "Rock", 185000, 100);
         Device.addTrack("C song", "Artist3", "Album1", "Jazz", 65000, 300);
-        home = Robolectric.buildActivity(HomeBase.class).setup().get();
-        Device.allow(home);
-        ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(0);
-        idle();
+        home = Device.openHome(0);
     }
 
     @Test

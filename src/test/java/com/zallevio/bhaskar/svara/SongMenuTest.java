@@ -1,8 +1,6 @@
 package com.zallevio.bhaskar.svara;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.widget.PopupMenu;
@@ -67,10 +65,7 @@ public class SongMenuTest {
         Device.addTrack("Ember", "Nila Rao", "Embers", "Folk", 200000, 1);
         Device.addTrack("Glass", "Omar Quill", "Panes", "Pop", 180000, 2);
         Device.addTrack("Monsoon Song", "Nila Rao", "Rains", "Folk", 240000, 3);
-        HomeBase home = Robolectric.buildActivity(HomeBase.class).setup().get();
-        Device.allow(home);
-        ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        HomeBase home = Device.openHome(0);
         RecyclerView allSongs = (RecyclerView) home.findViewById(R.id.allsongs);
 
         openMenu(allSongs, 0);
