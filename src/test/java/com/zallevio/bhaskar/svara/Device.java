@@ -33,6 +33,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class Device {
 
     public static ServiceController<MySerice> service;
+
+    /** Every cursor that the media store has handed out since {@link #install()}. */
+    private static final List<Cursor> cursors = new ArrayList<>();
 
     /**
      * Puts the media store stand-in in front of Robolectric's media provider, and gives the app
@@ -58,7 +62,15 @@ public class Device {
         PlayerConstants.PROGRESSBAR_HANDLER = null;
         Application app = RuntimeEnvironment.getApplication();
         ContentProvider tracks = ShadowContentResolver.getProvider(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaProvider(tracks));
+        cursors.clear();
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaProvider(tracks) {
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+                Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+                cursors.add(cursor);
+                return cursor;
+            }
+        });
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(app, HomeBase.class);
         activityManager().setTasks(Collections.singletonList(task));
@@ -87,6 +99,14 @@ public class Device {
         resolver.update(uri, added, null, null);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(pathOf(uri)), new ShadowMediaPlayer.MediaInfo(duration, 0));
         return Long.parseLong(uri.getLastPathSegment());
+    }
+
+    /** Whether every cursor that the media store handed out has been closed. */
+    public static boolean cursorsClosed() {
+        for (Cursor cursor : cursors) {
+            if (!cursor.isClosed()) return false;
+        }
+        return true;
     }
 
     /** The path the media store gave to a track. */

@@ -95,6 +95,7 @@ public class LibraryTest {
         assertEquals(Arrays.asList("Blue", "Moon"), texts((RecyclerView) album.findViewById(R.id.rv_album_song_list), R.id.songname));
         assertEquals("Tracks : 2", text(album.findViewById(R.id.tv_no_of_tracks)));
         assertEquals("Name : Night", text(album.findViewById(R.id.tv_album_name)));
+        assertTrue(Device.cursorsClosed());
     }
 
     @Test
@@ -121,6 +122,8 @@ public class LibraryTest {
         Device.addTrack("Rain", "Asha", "Dawn", "Jazz", 90000, 4);
         RecyclerView list = openTab(3, R.id.rv_genere);
         assertEquals(Arrays.asList("Jazz", "Pop", "Rock"), texts(list, R.id.name));
+        // All four tabs with a media query have now been shown.
+        assertTrue(Device.cursorsClosed());
 
         GenereActivity genre = tap(list.getChildAt(0).findViewById(R.id.artistgenerelayout), GenereActivity.class);
         RecyclerView songs = (RecyclerView) genre.findViewById(R.id.rv_artist_song_list);

@@ -192,7 +192,7 @@ public class Album extends AppCompatActivity implements UpdateUI,HideUI {
         Cursor cursor = null;
         cursor = getContentResolver().query(uri, projection, selection, null, sortOrder);
         // The query result is assumed non-null. An empty result skips the loop, so the track count
-        // and labels keep their layout defaults. The cursor is never closed here.
+        // and labels keep their layout defaults.
         if(cursor.moveToFirst()) {
             while (!cursor.isAfterLast()){
             long thisAlbumId = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID));
@@ -219,6 +219,7 @@ public class Album extends AppCompatActivity implements UpdateUI,HideUI {
             }
             tvNoOfTracks.setText("Tracks : "+albumSongList.size());
         }
+        cursor.close();
     }
 
     @Override

@@ -63,9 +63,9 @@ public class ArtistActivity extends AppCompatActivity implements UpdateUI,HideUI
         artistName = (TextView)findViewById(R.id._artist_name);
         layoutTotal = (LinearLayout)findViewById(R.id._ll_album);
         random = new Random();
-        // nextInt(4) returns only 0 to 3. Value 0 lands in the default branch, so the images one,
-        // two, three and five can appear but "four" (case 4) never does.
-        backGroundId = random.nextInt(4);
+        // nextInt(5) returns 0 to 4. Value 0 lands in the default branch, so each of the five
+        // images can appear.
+        backGroundId = random.nextInt(5);
         // This runs before the extras are read and unconditionally, whatever the API level.
         // BlurImage is therefore used even below 17, which the RequiresApi annotation only flags
         // and does not enforce.

@@ -69,8 +69,8 @@ public class GenereActivity extends AppCompatActivity implements UpdateUI,HideUI
         this.context=(Context) this;
 
         random=new Random();
-        // nextInt(4) returns 0 to 3, so each launch picks one of the first four background cases.
-        backGroundId =random.nextInt(4);
+        // nextInt(5) returns 0 to 4, so each launch picks one of the five background cases.
+        backGroundId =random.nextInt(5);
 
         rvAlbumSongs = (RecyclerView) findViewById(R.id.rv_artist_song_list);
         civNowPlaying =(CircularImageView) findViewById(R.id.civ_nowPlaying);

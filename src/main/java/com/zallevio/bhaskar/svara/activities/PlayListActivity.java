@@ -91,9 +91,8 @@ public class PlayListActivity extends AppCompatActivity implements UpdateUI,Hide
 
 
         random = new Random();
-        // nextInt(4) returns 0 to 3. A 0 falls through to the default case (drawable five), so
-        // case 4 is not reached from here.
-        backGroundId = random.nextInt(4);
+        // nextInt(5) returns 0 to 4. A 0 falls through to the default case (drawable five).
+        backGroundId = random.nextInt(5);
         showBackground(backGroundId);
 
 

@@ -129,6 +129,7 @@ public class Albums extends Fragment {
                 }
             } while (mAlbum.moveToNext());
         }
+        mAlbum.close();
     }
 
 }

@@ -121,5 +121,6 @@ public class AllSongs extends Fragment {
 
             } while (mAlbum.moveToNext());
         }
+        mAlbum.close();
     }
 }

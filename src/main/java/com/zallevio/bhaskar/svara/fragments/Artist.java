@@ -111,7 +111,6 @@ public class Artist extends Fragment {
 
                 String artsitKey = mArtistCursor.getString(mArtistCursor.getColumnIndexOrThrow(MediaStore.Audio.Artists.ARTIST_KEY));
 
-                // noOfSongs is read but the bean below always receives 1L.
                 long noOfSongs = mArtistCursor.getLong(mArtistCursor.getColumnIndexOrThrow(MediaStore.Audio.Artists.NUMBER_OF_TRACKS));
 
 
@@ -125,10 +124,11 @@ public class Artist extends Fragment {
                     }
                 }
                 if (!isExist) {
-                    ArtsistBean artBean = new ArtsistBean(artistName, artstId, noOfAlbums, 1L, artsitKey);
+                    ArtsistBean artBean = new ArtsistBean(artistName, artstId, noOfAlbums, noOfSongs, artsitKey);
                     artistList.add(artBean);
                 }
             } while (mArtistCursor.moveToNext());
         }
+        mArtistCursor.close();
     }
 }

@@ -115,5 +115,6 @@ public class Generes extends Fragment {
                 }
             } while (mGenereCursor.moveToNext());
         }
+        mGenereCursor.close();
     }
 }

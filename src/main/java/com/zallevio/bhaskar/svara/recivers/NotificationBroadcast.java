@@ -24,10 +24,11 @@ import java.util.List;
 public class NotificationBroadcast extends BroadcastReceiver{
 
     TelephonyManager telManager;
-    Context context;
+    static Context context;
 
-    // Pauses playback when the phone starts ringing
-    PhoneStateListener phoneStateListener = new PhoneStateListener() {
+    // Pauses playback when the phone starts ringing. One listener serves every broadcast, so
+    // registering it again replaces its registration.
+    static PhoneStateListener phoneStateListener = new PhoneStateListener() {
 
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
@@ -46,7 +47,6 @@ public class NotificationBroadcast extends BroadcastReceiver{
     @Override
     public void onReceive(Context context, Intent intent) {
         this.context=context;
-        // A listener is registered on every broadcast that arrives, not once.
         telManager= (TelephonyManager)context.getSystemService(Context
                 .TELEPHONY_SERVICE);
         //Register our listener with the telephony manager

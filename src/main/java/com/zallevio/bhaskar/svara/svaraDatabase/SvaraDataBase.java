@@ -173,6 +173,7 @@ public class SvaraDataBase extends SQLiteOpenHelper {
                     favBeanList.add(isFavBean);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
 
         }catch (Exception e){
             e.printStackTrace();
@@ -195,6 +196,8 @@ public class SvaraDataBase extends SQLiteOpenHelper {
                 ISFAV = cursor.getString(cursor.getColumnIndex("_isfavorite"));
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        db.close();
         return ISFAV;
     }
 
