@@ -66,7 +66,7 @@ public class GenereActivity extends AppCompatActivity implements UpdateUI,HideUI
         setContentView(R.layout.activity_artist);
         // Kept as a field so that showBackground and the Picasso calls can reach resources and the
         // image loader through this activity.
-        this.context=(Context) this;
+        this.context=this;
 
         random=new Random();
         // nextInt(5) returns 0 to 4, so each launch picks one of the five background cases.
@@ -249,10 +249,9 @@ public class GenereActivity extends AppCompatActivity implements UpdateUI,HideUI
     public void updateBackground() {
         Bitmap bm = ProjectUtils.albumcover(PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER).getAlbumID(), this);
         if (bm != null) {
-            Bitmap bmp = bm;
             // Below API 17 nothing is blurred, so the previous background stays.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                Bitmap blurredBitmap = BlurImage.blur(this, bmp);
+                Bitmap blurredBitmap = BlurImage.blur(this, bm);
                 layoutTotal.setBackgroundDrawable(new BitmapDrawable(getResources(), blurredBitmap));
             }
         } else {

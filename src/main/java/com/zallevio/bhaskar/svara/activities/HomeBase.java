@@ -83,7 +83,7 @@ public class HomeBase extends AppCompatActivity implements UpdateUI, HideUI, Upd
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.homebase);
-        this.context = (Context) this;
+        this.context = this;
         // Constructing SvaraDataBase here prepares the database before any tab fragment is
         // created.
         new SvaraDataBase(this);
@@ -187,9 +187,8 @@ public class HomeBase extends AppCompatActivity implements UpdateUI, HideUI, Upd
         // background unchanged.
         try {
             if (bm != null) {
-                Bitmap bmp = bm;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                    Bitmap blurredBitmap = BlurImage.blur(this, bmp);
+                    Bitmap blurredBitmap = BlurImage.blur(this, bm);
                     parentLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), blurredBitmap));
                 }
 

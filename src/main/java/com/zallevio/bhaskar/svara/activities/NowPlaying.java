@@ -269,10 +269,6 @@ public class NowPlaying extends AppCompatActivity implements MediaController.Med
             SvaraDataBase sq = new SvaraDataBase(context);
             ISFAV = sq.IsFav(String.valueOf(PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER).getId()));
 
-            String songName = PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER).getTitle();
-            String artistName = PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER).getArtist();
-
-
             String songTitle = PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER).getTitle();
             String songArtist = PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER).getArtist();
 
@@ -309,7 +305,7 @@ public class NowPlaying extends AppCompatActivity implements MediaController.Med
             // song id.
             if (bitmap != null)
                 parentLinear.setBackgroundDrawable(new BitmapDrawable(ProjectUtils.getAlbumart(context,
-                        Long.valueOf(currentSong))));
+                        currentSong)));
             else
                 parentLinear.setBackgroundDrawable(new BitmapDrawable(ProjectUtils.getDefaultAlbumArt(context,
                         PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER).getId())));

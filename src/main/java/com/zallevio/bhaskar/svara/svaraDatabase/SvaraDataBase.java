@@ -190,7 +190,7 @@ public class SvaraDataBase extends SQLiteOpenHelper {
         String ISFAV = "";
         SQLiteDatabase db = this.getReadableDatabase();
         String selectQuery = "SELECT _isfavorite FROM " + TABLENAME_MYFAV + " WHERE _id = ?";
-        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(song_id)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{song_id});
         if (cursor.moveToFirst()) {
             do {
                 ISFAV = cursor.getString(cursor.getColumnIndex("_isfavorite"));
