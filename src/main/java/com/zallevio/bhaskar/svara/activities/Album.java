@@ -114,7 +114,7 @@ public class Album extends AppCompatActivity implements UpdateUI,HideUI {
         {
             // Blurring only runs on API 17 and above. Below that the background keeps its layout
             // default, whether or not a cover was found.
-            if (Build.VERSION.SDK_INT >= 17)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             {
                 Bitmap artwork_blur1 = BlurImage.blur(this, blurd_img);
                 llAlbum.setBackgroundDrawable(new BitmapDrawable(getResources(),artwork_blur1));
@@ -122,7 +122,7 @@ public class Album extends AppCompatActivity implements UpdateUI,HideUI {
         }else
         {
             Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.three);
-            if (Build.VERSION.SDK_INT >= 17)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             {
                 Bitmap artwork_blur1 = BlurImage.blur(this, bm);
                 llAlbum.setBackgroundDrawable(new BitmapDrawable(getResources(),artwork_blur1));

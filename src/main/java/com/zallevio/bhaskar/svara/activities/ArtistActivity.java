@@ -142,7 +142,7 @@ public class ArtistActivity extends AppCompatActivity implements UpdateUI,HideUI
         Bitmap blurd_img = ProjectUtils.albumcover(PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER).getAlbumID(), this);
         if (blurd_img != null)
         {
-            if (Build.VERSION.SDK_INT >= 17)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             {
                 Bitmap artwork_blur1 = BlurImage.blur(this, blurd_img);
                 layoutTotal.setBackgroundDrawable(new BitmapDrawable(getResources(),artwork_blur1));
@@ -150,7 +150,7 @@ public class ArtistActivity extends AppCompatActivity implements UpdateUI,HideUI
         }else
         {
             Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.three);
-            if (Build.VERSION.SDK_INT >= 17)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             {
                 Bitmap artwork_blur1 = BlurImage.blur(this, bm);
                 layoutTotal.setBackgroundDrawable(new BitmapDrawable(getResources(),artwork_blur1));

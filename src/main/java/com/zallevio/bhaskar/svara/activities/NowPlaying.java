@@ -503,11 +503,11 @@ int artistId = (int) PlayerConstants.SONGS_LIST.get( PlayerConstants.SONG_NUMBER
         // swipe directions as reported by SimpleGestureFilter
         switch (direction) {
 
-            // Direction 3 goes to the next song and 4 to the previous one. Any other direction is
-            // ignored.
-            case 3 : PlayerControls.nextControl(getApplicationContext());
+            // A left swipe goes to the next song and a right swipe to the previous one. Any other
+            // direction is ignored.
+            case SimpleGestureFilter.SWIPE_LEFT : PlayerControls.nextControl(getApplicationContext());
                 break;
-            case 4 :
+            case SimpleGestureFilter.SWIPE_RIGHT :
                 PlayerControls.previousControl(getApplicationContext());
                 break;
 
