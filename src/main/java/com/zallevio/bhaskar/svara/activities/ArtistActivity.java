@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Random;
 
 /**
- * Lists the songs for the composer id passed in the extras. The background starts as a random
+ * Lists the songs for the artist id passed in the extras. The background starts as a random
  * bundled image and is replaced by the current track's blurred cover once playback is active.
  */
 public class ArtistActivity extends AppCompatActivity implements UpdateUI,HideUI,UpdateBackground {
@@ -46,9 +46,9 @@ public class ArtistActivity extends AppCompatActivity implements UpdateUI,HideUI
     private AlbumSongsAdapter albumSongsAdapter;
     private ArrayList<SongBean> artistSongList;
     /**
-     * This holds the "composer" extra and stays 0 when the intent has no extras.
+     * The artist id, sent under the "composer" extra; it stays 0 when the intent has no extras.
      */
-    private long THISCOMPOSER;
+    private long THISARTIST;
     private LinearLayout layoutTotal;
     private int backGroundId;
     private Random random;
@@ -75,14 +75,14 @@ public class ArtistActivity extends AppCompatActivity implements UpdateUI,HideUI
         Bundle b = i.getExtras();
         if(b!=null)
         {
-            THISCOMPOSER = b.getLong("composer");
+            THISARTIST = b.getLong("composer");
         }
         // Selecting the TextView enables marquee scrolling, if the layout sets ellipsize to
         // marquee.
         artistName.setSelected(true);
-        // This replaces the empty list created above. The loader also receives the name view,
-        // presumably to fill it in.
-        artistSongList = ArtistSongsLoder.getSongsForArtist(context, THISCOMPOSER, artistName);
+        // This replaces the empty list created above. The loader also fills the name view with the
+        // artist's name.
+        artistSongList = ArtistSongsLoder.getSongsForArtist(context, THISARTIST, artistName);
         albumSongsAdapter = new AlbumSongsAdapter(artistSongList,"2",this);
         RecyclerView.LayoutManager mSongLayout = new LinearLayoutManager(this);
         rvAlbumSongs.setLayoutManager(mSongLayout);

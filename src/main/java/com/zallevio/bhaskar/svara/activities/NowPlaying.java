@@ -61,7 +61,7 @@ public class NowPlaying extends AppCompatActivity implements MediaController.Med
 
     static ImageView ivPause, ivPlay, ivSuffle, ivNext, ivPrev,ivFav;
     static TextView tvSongName,tvArtistName;
-    static TextView tvTotalTime, tvBufferedTime;
+    static TextView tvTotalTime, tvElapsedTime;
 
     ViewFlipper flipper;
     TextView tvSongPosition;
@@ -95,7 +95,7 @@ public class NowPlaying extends AppCompatActivity implements MediaController.Med
         ivPrev = (ImageView) findViewById(R.id.iv_previous);
         ivPause = (ImageView) findViewById(R.id.iv_pause);
 
-        tvBufferedTime = (TextView) findViewById(R.id.textBufferDuration);
+        tvElapsedTime = (TextView) findViewById(R.id.textBufferDuration);
         tvTotalTime = (TextView) findViewById(R.id.textDuration);
 
         tvSongPosition = (TextView) findViewById(R.id.tv_timer);
@@ -106,7 +106,7 @@ public class NowPlaying extends AppCompatActivity implements MediaController.Med
 
         Typeface font = Typeface.createFromAsset(getAssets(), "GOTHIC.TTF");
 
-        tvBufferedTime.setTypeface(font);
+        tvElapsedTime.setTypeface(font);
         tvTotalTime.setTypeface(font);
         tvSongPosition.setTypeface(font);
         tvSongName.setTypeface(font);
@@ -161,9 +161,7 @@ public class NowPlaying extends AppCompatActivity implements MediaController.Med
                 currnetPostion = i[0];
                 songPostion.setMax(i[1]);
                 songPostion.setProgress(currnetPostion);
-                // The buffered-time label shows the current playback position, formatted by
-                // ProjectUtils.getDuration.
-                tvBufferedTime.setText(ProjectUtils.getDuration(i[0]));
+                tvElapsedTime.setText(ProjectUtils.getDuration(i[0]));
             }
 
         };
