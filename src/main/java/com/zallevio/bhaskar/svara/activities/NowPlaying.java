@@ -302,8 +302,7 @@ public class NowPlaying extends AppCompatActivity implements MediaController.Med
             // When the album has no art, the background falls back to a default image looked up by
             // song id.
             if (bitmap != null)
-                parentLinear.setBackgroundDrawable(new BitmapDrawable(ProjectUtils.getAlbumart(context,
-                        currentSong)));
+                parentLinear.setBackgroundDrawable(new BitmapDrawable(bitmap));
             else
                 parentLinear.setBackgroundDrawable(new BitmapDrawable(ProjectUtils.getDefaultAlbumArt(context,
                         PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER).getId())));
